@@ -1,0 +1,108 @@
+package com.velvafen.wallpaper.connect;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.jie.tool.util.LibLogUtil;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the request from the constructor, so creating an instance already starts a network call.
+ */
+public class GetRequest<T> {
+
+        private String url;
+        private Map<String , String> headParam;
+        private Map<String , String> requestParam;
+        private Class<T> responseClass;
+        private HttpCallBack httpCallBack;
+
+
+        public GetRequest(String url, Map<String , String> requestParam , Map<String , String> headParam , Class<T> responseClass , HttpCallBack httpCallBack) {
+                init(url , requestParam , headParam , responseClass , httpCallBack);
+        }
+
+        private void init(String url , Map<String , String> requestParam , Map<String , String> headParam , Class<T> responseClass ,HttpCallBack httpCallBack){
+                this.url = url;
+                this.headParam = headParam;
+                this.responseClass = responseClass;
+                this.httpCallBack = httpCallBack;
+                this.requestParam = requestParam;
+
+                // Runs last in init so every field is set before the listener can read it.
+                post();
+        }
+
+
+        private void post(){
+
+                LibLogUtil.i("http:" + headParam);
+                LibLogUtil.i("http:" + requestParam);
+                ANRequest.GetRequestBuilder builder = AndroidNetworking.get(url);
+
+                addParameter(builder);
+                builder.setPriority(Priority.MEDIUM)
+                        .build()
+                        .getAsJSONObject(new JSONObjectRequestListener() {
+                                @Override
+                                public void onResponse(JSONObject response) {
+                                        // A null body is passed to onError(null), so onError can
+                                        // receive null for this case as well as for a failed
+                                        // request.
+                                        if(response != null){
+                                                LibLogUtil.writeLog(response.toString() , "json");
+                                                LibLogUtil.i("http:" + response.toString());
+                                                // Parse or callback exceptions are only printed.
+                                                // When that happens, neither onHttpSuccess nor
+                                                // onError is called.
+                                                try {
+                                                        Object result = null;
+                                                        // With no responseClass, the callback gets the raw
+                                                        // JSON and a null object.
+                                                        if(responseClass != null){
+                                                                result = new Gson().fromJson(response.toString() , responseClass);
+                                                        }
+                                                        if(httpCallBack != null){
+                                                                httpCallBack.onHttpSuccess(response , result);
+                                                        }
+                                                }catch (Exception e){
+                                                        e.printStackTrace();
+                                                }
+
+                                        }else{
+                                                if(httpCallBack != null){
+                                                        httpCallBack.onError(null);
+                                                }
+                                        }
+                                }
+
+                                @Override
+                                public void onError(ANError anError) {
+                                        // getResponse() can be null, for example when no
+                                        // connection was made, and it is passed on unchanged.
+                                        LibLogUtil.e("http:" + anError.getResponse());
+                                        if(httpCallBack != null){
+                                                httpCallBack.onError(anError.getResponse());
+                                        }
+                                }
+                        });
+        }
+
+        private void addParameter(ANRequest.GetRequestBuilder builder){
+                // Null or empty maps are skipped instead of being added to the builder.
+                if(requestParam != null && requestParam.size() > 0){
+                        LibLogUtil.i(requestParam.toString());
+                        // Parameters go in the query string.
+                        builder.addQueryParameter(requestParam);
+                }
+                if(headParam != null && headParam.size() > 0){
+                        builder.addHeaders(headParam);
+                }
+        }
+}
