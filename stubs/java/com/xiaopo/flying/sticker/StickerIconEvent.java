@@ -1,0 +1,12 @@
+// Stand-in for the sticker editor's icon action: what a touch on a corner icon of the current sticker does.
+package com.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public interface StickerIconEvent {
+    void onActionDown(StickerView stickerView, MotionEvent event);
+
+    void onActionMove(StickerView stickerView, MotionEvent event);
+
+    void onActionUp(StickerView stickerView, MotionEvent event);
+}
