@@ -63,11 +63,28 @@ public class ANRequest {
         });
     }
 
+    /** What both builders share: headers and priority. */
+    @SuppressWarnings("unchecked")
+    abstract static class Builder<B extends Builder<B>> {
+        final Request.Builder request = new Request.Builder();
+        Priority priority = Priority.MEDIUM;
+
+        public B addHeaders(Map<String, String> headers) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                request.addHeader(e.getKey(), e.getValue());
+            }
+            return (B) this;
+        }
+
+        public B setPriority(Priority priority) {
+            this.priority = priority;
+            return (B) this;
+        }
+    }
+
     /** GET: parameters go into the query string. */
-    public static class GetRequestBuilder {
+    public static class GetRequestBuilder extends Builder<GetRequestBuilder> {
         private final HttpUrl.Builder url;
-        private final Request.Builder request = new Request.Builder();
-        private Priority priority = Priority.MEDIUM;
 
         public GetRequestBuilder(String url) {
             this.url = HttpUrl.get(url).newBuilder();
@@ -80,49 +97,23 @@ public class ANRequest {
             return this;
         }
 
-        public GetRequestBuilder addHeaders(Map<String, String> headers) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                request.addHeader(e.getKey(), e.getValue());
-            }
-            return this;
-        }
-
-        public GetRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
-            return this;
-        }
-
         public ANRequest build() {
             return new ANRequest(request.url(url.build()).get().build(), priority);
         }
     }
 
     /** POST: parameters go into a form-encoded body. */
-    public static class PostRequestBuilder {
+    public static class PostRequestBuilder extends Builder<PostRequestBuilder> {
         private final FormBody.Builder body = new FormBody.Builder();
-        private final Request.Builder request;
-        private Priority priority = Priority.MEDIUM;
 
         public PostRequestBuilder(String url) {
-            request = new Request.Builder().url(url);
+            request.url(url);
         }
 
         public PostRequestBuilder addBodyParameter(Map<String, String> params) {
             for (Map.Entry<String, String> e : params.entrySet()) {
                 body.add(e.getKey(), e.getValue());
             }
-            return this;
-        }
-
-        public PostRequestBuilder addHeaders(Map<String, String> headers) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
-                request.addHeader(e.getKey(), e.getValue());
-            }
-            return this;
-        }
-
-        public PostRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
