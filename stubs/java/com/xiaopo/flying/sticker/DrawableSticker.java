@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 public class DrawableSticker extends Sticker {
 
-    private Drawable drawable;
+    private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
@@ -30,14 +30,7 @@ public class DrawableSticker extends Sticker {
         return drawable.getIntrinsicHeight();
     }
 
-    @Override
     public Drawable getDrawable() {
         return drawable;
-    }
-
-    @Override
-    public DrawableSticker setDrawable(Drawable drawable) {
-        this.drawable = drawable;
-        return this;
     }
 }

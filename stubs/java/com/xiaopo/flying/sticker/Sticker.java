@@ -4,7 +4,6 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 
 public abstract class Sticker {
 
@@ -37,10 +36,6 @@ public abstract class Sticker {
     public abstract int getWidth();
 
     public abstract int getHeight();
-
-    public abstract Drawable getDrawable();
-
-    public abstract Sticker setDrawable(Drawable drawable);
 
     /** Saves the canvas and moves it into the sticker's own coordinates (matrix, then flip). */
     protected void enter(Canvas canvas) {

@@ -1,18 +1,15 @@
-// Stand-in for the sticker editor's text sticker: one line of text centred in a box over a transparent drawable.
+// Stand-in for the sticker editor's text sticker: one line of text centred in a transparent box.
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 
 public class TextSticker extends Sticker {
 
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private Drawable drawable;
     private int width;
     private int height;
     private String text = "";
@@ -21,7 +18,6 @@ public class TextSticker extends Sticker {
     public TextSticker(Context context) {
         width = context.getResources().getDisplayMetrics().widthPixels * 3 / 4;
         height = Math.max(1, width / 4);
-        drawable = new ColorDrawable(Color.TRANSPARENT);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(Color.WHITE);
         paint.setTextSize(height / 2f);
@@ -30,10 +26,6 @@ public class TextSticker extends Sticker {
     public TextSticker setText(String text) {
         this.text = text == null ? "" : text;
         return this;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public TextSticker setTextColor(int color) {
@@ -54,8 +46,6 @@ public class TextSticker extends Sticker {
     @Override
     public void draw(Canvas canvas) {
         enter(canvas);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
         float baseline = (height - paint.ascent() - paint.descent()) / 2f;
         canvas.drawText(text, width / 2f, baseline, paint);
         canvas.restore();
@@ -69,21 +59,5 @@ public class TextSticker extends Sticker {
     @Override
     public int getHeight() {
         return height;
-    }
-
-    @Override
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
-    /** A drawable with its own size gives the box that size. */
-    @Override
-    public TextSticker setDrawable(Drawable drawable) {
-        this.drawable = drawable;
-        if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-            width = drawable.getIntrinsicWidth();
-            height = drawable.getIntrinsicHeight();
-        }
-        return this;
     }
 }
