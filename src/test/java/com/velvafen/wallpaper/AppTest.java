@@ -88,6 +88,7 @@ public abstract class AppTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestLine().contains("/missing/")) return new MockResponse().setResponseCode(404);
                 return new MockResponse().setHeader("Content-Type", "image/jpeg").setBody(new Buffer().write(body));
             }
         });

@@ -125,11 +125,14 @@ public class DiyTest extends AppTest {
     }
 
     @Test
-    public void emptyTextAddsNothing() throws Exception {
+    public void emptyTextKeepsTheMenu() throws Exception {
         open();
         enterText("");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertEquals(0, stickers.getStickerCount());
+        assertEquals(View.VISIBLE, shown(R.id.floatMenu));
+        enterText("hi");
+        assertTrue(stickers.getCurrentSticker() instanceof CustomTextSticker);
     }
 
     private void touch(float[] from, float[] to) {

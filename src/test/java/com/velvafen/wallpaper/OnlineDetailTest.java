@@ -44,6 +44,7 @@ import java.util.ArrayList;
 public class OnlineDetailTest extends AppTest {
 
     private static final String URL = "http://photos.example/a/%d.jpg";
+    private String url = URL;
     private OnlineDetailActivity activity;
 
     @After
@@ -55,7 +56,7 @@ public class OnlineDetailTest extends AppTest {
     private void open(int position) throws Exception {
         photoHost(0x3366CC);
         ArrayList<Photo> photos = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) photos.add(new Photo(String.format(URL, i)));
+        for (int i = 1; i <= 3; i++) photos.add(new Photo(String.format(url, i)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineDetailActivity.class)
                 .putExtra("position", position).putExtra("photo", photos);
         activity = Robolectric.buildActivity(OnlineDetailActivity.class, intent).setup().get();
@@ -145,6 +146,20 @@ public class OnlineDetailTest extends AppTest {
         InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("image/jpeg", insert.getContentValues().getAsString("mime_type"));
+    }
+
+    @Test
+    public void failedLoadClosesTheDialog() throws Exception {
+        url = "http://photos.example/missing/%d.jpg";
+        open(0);
+        LibLoginUtil.setVip(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(R.id.download);
+        assertTrue(toast("下载失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.wallpaper);
+        assertTrue(toast("壁纸设置失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -189,10 +189,11 @@ public class OnlineDiyActivity extends BaseActivity implements View.OnClickListe
                         new UIHelper.OnInputClickListener() {
                             @Override
                             public void onClick(String txt) {
-                                // An empty entry only shows a toast. floatMenu stays hidden until
-                                // text is confirmed or the dialog is cancelled.
+                                // An empty entry shows a toast, and floatMenu shows again as after
+                                // a cancel, since the dialog is already closed.
                                 if (StringUtil.isEmpty(txt)) {
                                     showToast("请输入内容");
+                                    floatMenu.setVisibility(View.VISIBLE);
                                 } else {
                                     CustomTextSticker imagePlaySticker = new CustomTextSticker(activity);
                                     imagePlaySticker

@@ -98,8 +98,8 @@ public class GlideHelper {
     }
 
     /**
-     * Decodes at full source size, so a large image can use a lot of memory. Failures are not
-     * reported, so callBack is only called on success.
+     * Decodes at full source size, so a large image can use a lot of memory. A failed load calls
+     * callBack with null.
      */
     public static void loadImageBack(String imageLoadUrl , final ImageLoadCallBack callBack){
         Glide.with(MyApplication.getInstance())
@@ -110,6 +110,13 @@ public class GlideHelper {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if(callBack != null){
                             callBack.onResult(resource);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if(callBack != null){
+                            callBack.onResult(null);
                         }
                     }
                 });
