@@ -12,10 +12,6 @@ public class PhotoView extends AppCompatImageView {
 
     private GestureDetector detector;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -1,20 +1,14 @@
-// Stand-in for the base library's permission request item (group + reason shown to the user).
+// Stand-in for the base library's permission request item (the permission group; the reason is not shown).
 package com.jie.tool.bean;
 
 public class Perm {
     private final PermType type;
-    private final String reason;
 
     public Perm(PermType type, String reason) {
         this.type = type;
-        this.reason = reason;
     }
 
     public PermType getType() {
         return type;
-    }
-
-    public String getReason() {
-        return reason;
     }
 }

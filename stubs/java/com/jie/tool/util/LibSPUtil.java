@@ -37,7 +37,7 @@ public class LibSPUtil {
     }
 
     /**
-     * Stores a Boolean, Integer, Long, Float or String; other types are stored as their text.
+     * Stores a Boolean, Integer or String; other types are stored as their text.
      */
     public void put(String key, Object value) {
         SharedPreferences.Editor editor = sp().edit();
@@ -45,10 +45,6 @@ public class LibSPUtil {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

@@ -40,10 +40,6 @@ public class StickerView extends FrameLayout {
     private float oldDistance;
     private float oldRotation;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -23,10 +23,6 @@ public class ArrowDownloadButton extends View {
     private int state = IDLE;
     private int progress;
 
-    public ArrowDownloadButton(Context context) {
-        this(context, null);
-    }
-
     public ArrowDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -18,10 +18,6 @@ import java.io.InputStream;
  */
 public class EmoticonPickerView extends LinearLayout {
 
-    public EmoticonPickerView(Context context) {
-        this(context, null);
-    }
-
     public EmoticonPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
