@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 
@@ -59,6 +60,12 @@ public abstract class AppTest {
     protected static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Clicks the view and runs what the click posted to the main looper. */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, or null. */

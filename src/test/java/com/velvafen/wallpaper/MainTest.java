@@ -36,8 +36,7 @@ public class MainTest extends AppTest {
     }
 
     private void click(int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
     }
 
     private static void idleFor(long ms) {

@@ -63,8 +63,7 @@ public class OnlineDetailTest extends AppTest {
     }
 
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     private Bitmap wallpaper() {

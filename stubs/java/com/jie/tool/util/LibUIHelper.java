@@ -3,32 +3,30 @@ package com.jie.tool.util;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.androidnetworking.AndroidNetworking;
 import com.jie.tool.bean.Perm;
 import com.jie.tool.bean.UpdateInfo;
+import com.jie.tool.util.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class LibUIHelper {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
     /**
      * Offers the update; "更新" downloads the APK to WallPaper/download/ under the disk cache path
      * and then opens the installer (or first the "install unknown apps" settings, request 11111).
@@ -46,7 +44,7 @@ public class LibUIHelper {
         String appName = activity.getString(activity.getResources().getIdentifier("app_name", "string", pkg));
         File file = new File(LibMiscUtils.getDiskCachePath() + "/WallPaper/download/" + appName + "V" + updateInfo.getVersionName() + ".apk");
         TaskExecutor.executeTask(activity, () -> {
-            try (Response response = CLIENT.newCall(new Request.Builder().url(updateInfo.getUrl()).build()).execute()) {
+            try (Response response = AndroidNetworking.getClient().newCall(new Request.Builder().url(updateInfo.getUrl()).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) throw new IllegalStateException("HTTP " + response.code());
                 file.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
@@ -86,15 +84,10 @@ public class LibUIHelper {
      */
     public static boolean showPermissionDialog(Fragment fragment, List<Perm> perms) {
         List<String> all = new ArrayList<>();
-        boolean granted = true;
-        for (Perm perm : perms) {
-            for (String p : perm.getType().getPermissions()) {
-                all.add(p);
-                if (ContextCompat.checkSelfPermission(fragment.requireContext(), p) != PackageManager.PERMISSION_GRANTED) granted = false;
-            }
-        }
-        if (granted) return true;
-        fragment.requestPermissions(all.toArray(new String[0]), 1001);
+        for (Perm perm : perms) all.addAll(Arrays.asList(perm.getType().getPermissions()));
+        String[] permissions = all.toArray(new String[0]);
+        if (EasyPermissions.hasPermissions(fragment.requireContext(), permissions)) return true;
+        fragment.requestPermissions(permissions, 1001);
         return false;
     }
 }
