@@ -120,7 +120,7 @@ public class MoreTest extends AppTest {
         assertEquals(11111, asked[0].requestCode);
         assertEquals(11, new File(Config.DOWNLOAD_PATH + "壁纸V9.9.apk").length());
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null); // left with back
         assertTrue(nextStarted().getData().getPath().endsWith("download/壁纸V9.9.apk"));
     }
 
@@ -153,6 +153,9 @@ public class MoreTest extends AppTest {
         new GetRequest<>(url(500), Map.of(), Map.of(), Photo.class, callBack);
         assertEquals("GET /u HTTP/1.1", sent().getRequestLine());
         assertEquals(500, error.code());
+        new GetRequest<>(url(200), Map.of(), Map.of(), Integer.class, callBack);
+        sent();
+        assertNull(error);
         String dead = url(200);
         server.shutdown();
         json = null;
@@ -199,6 +202,20 @@ public class MoreTest extends AppTest {
         d.findViewById(R.id.dialog_input_canlce).performClick();
         assertFalse(d.isShowing());
         assertEquals(List.of("1", "new", "cancel"), calls);
+    }
+
+    @Test
+    public void statusBarsShowTheirColour() {
+        Activity a = Robolectric.setupActivity(AppCompatActivity.class);
+        Map<Runnable, Integer> bars = new LinkedHashMap<>();
+        bars.put(() -> UIHelper.colorStatusBar(a, R.color.ab_gray), a.getColor(R.color.ab_gray));
+        bars.put(() -> UIHelper.whiteStatusBar(a), a.getColor(R.color.white));
+        bars.put(() -> UIHelper.transparentStatusBar(a), android.graphics.Color.TRANSPARENT);
+        bars.forEach((bar, colour) -> {
+            bar.run();
+            assertEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            assertEquals((int) colour, a.getWindow().getStatusBarColor());
+        });
     }
 
     @Test

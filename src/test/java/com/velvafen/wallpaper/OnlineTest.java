@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.velvafen.wallpaper.activity.OnlineDetailActivity;
 import com.velvafen.wallpaper.activity.OnlineListActivity;
+import com.velvafen.wallpaper.adapter.OnlineAdapter;
 import com.velvafen.wallpaper.bean.Photo;
+
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +66,12 @@ public class OnlineTest extends AppTest {
         assertEquals(OnlineDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("position", -1));
         assertEquals(urls, urls((List<Photo>) detail.getSerializableExtra("photo")));
+
+        OnlineAdapter adapter = (OnlineAdapter) rv.getAdapter();
+        NativeExpressADView ad = new NativeExpressADView(a);
+        a.all.add(0, ad);
+        for (int i = 0; i < 2; i++) adapter.bindViewHolder(adapter.createViewHolder(rv, 1), 0); // rebound in a new holder
+        assertNotNull(ad.getParent());
 
         assertEquals(100, ((RecyclerView) list("未知").findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }

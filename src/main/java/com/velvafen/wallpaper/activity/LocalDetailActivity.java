@@ -194,7 +194,7 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (cropPath != null) {
             File file = new File(cropPath);
-            file.deleteOnExit();
+            file.delete();
         }
     }
 

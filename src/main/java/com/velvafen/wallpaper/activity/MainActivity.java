@@ -207,9 +207,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful return is handled; a cancelled permission screen leaves the update
-        // pending.
-        if (resultCode == Activity.RESULT_OK) {
+        // The permission screen reports a cancelled result when left with back, so that result is
+        // handled too; canRequestPackageInstalls() below tells whether permission was granted.
+        if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
             // Returned from the "install unknown apps" permission screen
             if (requestCode == 11111) {
                 // Proceeds only if the user actually granted the install permission on that

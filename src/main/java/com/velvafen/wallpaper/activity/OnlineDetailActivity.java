@@ -218,7 +218,9 @@ public class OnlineDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void downloadImage() {
         showProgressDialog("下载中，请稍等");
-        GlideHelper.loadImageBack(photos.get(position).getUrl(), bitmap -> {
+        // Taken now, so a swipe during the load cannot name the file after another photo.
+        String url = photos.get(position).getUrl();
+        GlideHelper.loadImageBack(url, bitmap -> {
             if (bitmap != null) {
                 TaskExecutor.executeTask(activity, () -> {
                     // Stored setting "download_position": 0 (the default) saves to the system
@@ -231,7 +233,7 @@ public class OnlineDetailActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // The file name is the MD5 of the URL, so the same photo always maps to
                         // one file and is not written twice.
-                        String imageName = LibMD5Utils.getMD5(photos.get(position).getUrl()) + ".jpg";
+                        String imageName = LibMD5Utils.getMD5(url) + ".jpg";
                         String basePath = Config.IMAGE_PATH;
                         File dir = new File(basePath);
                         if (!dir.exists()) {

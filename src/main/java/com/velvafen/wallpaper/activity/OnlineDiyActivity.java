@@ -222,9 +222,7 @@ public class OnlineDiyActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (diyFile != null) {
-            // deleteOnExit only removes the file when the JVM exits, not when this activity is
-            // destroyed. The saved image can outlive the screen.
-            diyFile.deleteOnExit();
+            diyFile.delete();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velvafen.wallpaper.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,9 +89,11 @@ public class OnlineAdapter extends SuperAdapter<Object> {
             params.height = photoHeight;
             relativeLayout.requestLayout();
             // A recycled ad container may still hold an earlier ad view; it is cleared before the
-            // new one is added.
+            // new one is added. The ad view may also still sit in another holder's container, which
+            // gives it up first.
             relativeLayout.removeAllViews();
             NativeExpressADView adView = (NativeExpressADView) item;
+            if (adView.getParent() != null) ((ViewGroup) adView.getParent()).removeView(adView);
             relativeLayout.addView(adView);
             adView.render();
         }

@@ -58,9 +58,8 @@ public class GetRequest<T> {
                                         if(response != null){
                                                 LibLogUtil.writeLog(response.toString() , "json");
                                                 LibLogUtil.i("http:" + response.toString());
-                                                // Parse or callback exceptions are only printed.
-                                                // When that happens, neither onHttpSuccess nor
-                                                // onError is called.
+                                                // Parse or callback exceptions are printed and
+                                                // then reported as onError(null).
                                                 try {
                                                         Object result = null;
                                                         // With no responseClass, the callback gets the raw
@@ -73,6 +72,9 @@ public class GetRequest<T> {
                                                         }
                                                 }catch (Exception e){
                                                         e.printStackTrace();
+                                                        if(httpCallBack != null){
+                                                                httpCallBack.onError(null);
+                                                        }
                                                 }
 
                                         }else{

@@ -5,7 +5,8 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 /**
- * onError receives null both when the body is null and when the failure has no HTTP response.
+ * onError receives null when the body is null, when it cannot be parsed or onHttpSuccess throws,
+ * and when the failure has no HTTP response.
  */
 public interface HttpCallBack {
     <T>void onHttpSuccess(JSONObject jsonObject, T object);

@@ -56,8 +56,8 @@ public class PostRequest<T> {
                                         // A null body is passed to onError(null).
                                         if(response != null){
                                                 LibLogUtil.i("http:" + response.toString());
-                                                // Parse or callback exceptions are only printed, and
-                                                // no callback is made.
+                                                // Parse or callback exceptions are printed and
+                                                // then reported as onError(null).
                                                 try {
                                                         Object result = null;
                                                         if(responseClass != null){
@@ -68,6 +68,9 @@ public class PostRequest<T> {
                                                         }
                                                 }catch (Exception e){
                                                         e.printStackTrace();
+                                                        if(httpCallBack != null){
+                                                                httpCallBack.onError(null);
+                                                        }
                                                 }
 
                                         }else{

@@ -28,11 +28,12 @@ public class AlbumUtil {
      */
     public static List<ImageGroup> getImageGroup(Context context) {
         List<ImageGroup> imageGroups = new ArrayList<>();
+        Cursor mCursor = null;
         try {
             Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver mContentResolver = context.getContentResolver();
             // 查询所有图片，按修改时间倒序
-            Cursor mCursor = mContentResolver.query(mImageUri, null,
+            mCursor = mContentResolver.query(mImageUri, null,
                     null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
             if (mCursor == null) return imageGroups;
             while (mCursor.moveToNext()) {
@@ -60,9 +61,10 @@ public class AlbumUtil {
                     image.add(new Photo(path));
                 }
             }
-            mCursor.close();
         } catch (Exception err) {
             err.printStackTrace();
+        } finally {
+            if (mCursor != null) mCursor.close();
         }
         return imageGroups;
     }

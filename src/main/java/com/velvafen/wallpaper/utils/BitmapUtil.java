@@ -83,8 +83,7 @@ public class BitmapUtil {
      */
     public static Drawable getFromAssets(String url) {
         AssetManager am = MyApplication.getInstance().getAssets();
-        try {
-            InputStream is = am.open(url);
+        try (InputStream is = am.open(url)) {
             return new BitmapDrawable(BitmapFactory.decodeStream(is));
         } catch (IOException e) {
             e.printStackTrace();

@@ -92,8 +92,8 @@ public class UIHelper {
      */
     @SuppressWarnings("deprecation")
     public static void colorStatusBar(Activity activity, @ColorRes int vid) {
-        //4.4及以上设置半透明状态栏
-        if (Build.VERSION.SDK_INT >= 19)
+        //4.4设置半透明状态栏；5.0及以上该标志会盖住状态栏颜色
+        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21)
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         //5.0版本及以上可直接颜色状态栏
         if (Build.VERSION.SDK_INT >= 21) {
@@ -111,7 +111,7 @@ public class UIHelper {
     @SuppressWarnings("deprecation")
     public static void whiteStatusBar(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.white));
@@ -127,13 +127,13 @@ public class UIHelper {
      */
     @SuppressWarnings("deprecation")
     public static void transparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21)
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 21) {
             activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
