@@ -17,6 +17,7 @@ import com.velvafen.wallpaper.connect.GlideHelper;
 import com.velvafen.wallpaper.connect.ImageLoadCallBack;
 import com.velvafen.wallpaper.fragment.PhotoViewFragment;
 import com.velvafen.wallpaper.utils.AlbumUtil;
+import com.velvafen.wallpaper.utils.Config;
 import com.velvafen.wallpaper.utils.UIHelper;
 import com.github.clans.fab.FloatingActionMenu;
 import com.jie.tool.util.GetPathFromUri4kitkat;
@@ -113,8 +114,8 @@ public class LocalDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lock:
-                if (LibMiscUtils.hasInstallApp("com.jie.lockscreen")) {
-                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.jie.lockscreen");
+                if (LibMiscUtils.hasInstallApp(Config.LOCK_PACKAGE)) {
+                    Intent intent = getPackageManager().getLaunchIntentForPackage(Config.LOCK_PACKAGE);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {

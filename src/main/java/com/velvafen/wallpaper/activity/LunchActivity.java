@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.velvafen.wallpaper.R;
+import com.velvafen.wallpaper.utils.Config;
 import com.velvafen.wallpaper.utils.UIHelper;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.jie.tool.Interface.ParamInitListener;
 import com.jie.tool.LibHelper;
 import com.jie.tool.activity.LibLunchActivity;
@@ -33,7 +35,7 @@ public class LunchActivity extends LibLunchActivity {
                 switch (msg.what) {
                     case 0:
                         if (!restart) {
-                            if (LibSPUtil.getInstance().getBoolean("order_init", true)) {
+                            if (LibSPUtil.getInstance().getBoolean(UserSettings.ORDER_INIT, true)) {
                                 OrderActivity.lunch(LunchActivity.this, true);
                             } else {
                                 MainActivity.lunch(LunchActivity.this);
@@ -62,10 +64,10 @@ public class LunchActivity extends LibLunchActivity {
 
     @Override
     protected void initAdConfig() {
-        LibAdHelper.getInstance().setBannerAd(LibSPUtil.getInstance().getInt("bannerAd_2", 2));
-        LibAdHelper.getInstance().setSplashAd(LibSPUtil.getInstance().getInt("splashAd_2", 2));
-        LibAdHelper.getInstance().setJumpInter(LibSPUtil.getInstance().getInt("jumpInter", 2));
-        LibAdHelper.getInstance().setRewardAd(LibSPUtil.getInstance().getInt("rewardAd", 2));
+        LibAdHelper.getInstance().setBannerAd(LibSPUtil.getInstance().getInt(Config.BANNER_AD, Config.BANNER_AD_DEFAULT));
+        LibAdHelper.getInstance().setSplashAd(LibSPUtil.getInstance().getInt(Config.SPLASH_AD, Config.SPLASH_AD_DEFAULT));
+        LibAdHelper.getInstance().setJumpInter(LibSPUtil.getInstance().getInt(Config.JUMP_INTER_AD, Config.JUMP_INTER_AD_DEFAULT));
+        LibAdHelper.getInstance().setRewardAd(LibSPUtil.getInstance().getInt(Config.REWARD_AD, Config.REWARD_AD_DEFAULT));
     }
 
     @Override
@@ -75,23 +77,23 @@ public class LunchActivity extends LibLunchActivity {
             public <T> void onSuccess(JSONObject json, T t) {
                 try {
                     if (json != null) {
-                        if (json.has("updateInfo")) {
-                            LibSPUtil.getInstance().put("updateInfo", json.optString("updateInfo"));
+                        if (json.has(UserSettings.UPDATE_INFO)) {
+                            LibSPUtil.getInstance().put(UserSettings.UPDATE_INFO, json.optString(UserSettings.UPDATE_INFO));
                         }
-                        if (json.has("bannerAd_2")) {
-                            LibSPUtil.getInstance().put("bannerAd_2", json.optInt("bannerAd_2"));
+                        if (json.has(Config.BANNER_AD)) {
+                            LibSPUtil.getInstance().put(Config.BANNER_AD, json.optInt(Config.BANNER_AD));
                         }
-                        if (json.has("splashAd_2")) {
-                            LibSPUtil.getInstance().put("splashAd_2", json.optInt("splashAd_2"));
+                        if (json.has(Config.SPLASH_AD)) {
+                            LibSPUtil.getInstance().put(Config.SPLASH_AD, json.optInt(Config.SPLASH_AD));
                         }
-                        if (json.has("bigInter")) {
-                            LibSPUtil.getInstance().put("bigInter", json.optInt("bigInter"));
+                        if (json.has(Config.BIG_INTER_AD)) {
+                            LibSPUtil.getInstance().put(Config.BIG_INTER_AD, json.optInt(Config.BIG_INTER_AD));
                         }
-                        if (json.has("jumpInter")) {
-                            LibSPUtil.getInstance().put("jumpInter", json.optInt("jumpInter"));
+                        if (json.has(Config.JUMP_INTER_AD)) {
+                            LibSPUtil.getInstance().put(Config.JUMP_INTER_AD, json.optInt(Config.JUMP_INTER_AD));
                         }
-                        if (json.has("rewardAd")) {
-                            LibSPUtil.getInstance().put("rewardAd", json.optInt("rewardAd"));
+                        if (json.has(Config.REWARD_AD)) {
+                            LibSPUtil.getInstance().put(Config.REWARD_AD, json.optInt(Config.REWARD_AD));
                         }
                         LibConfig.setCommonParam(json);
                         initAdConfig();

@@ -16,6 +16,7 @@ import com.velvafen.wallpaper.fragment.PhotoLocalFragment;
 import com.velvafen.wallpaper.fragment.PhotoOnlineFragment;
 import com.velvafen.wallpaper.utils.Config;
 import com.velvafen.wallpaper.utils.UIHelper;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.velvafen.wallpaper.view.CustomViewPager;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * the installed one. Missing or empty cached JSON does nothing.
      */
     private void checkUpdate() {
-        String updateInfoJson = LibSPUtil.getInstance().getString("updateInfo");
+        String updateInfoJson = LibSPUtil.getInstance().getString(UserSettings.UPDATE_INFO);
         if (!StringUtil.isEmpty(updateInfoJson)) {
             UpdateInfo updateInfo = new Gson().fromJson(updateInfoJson, UpdateInfo.class);
             if (updateInfo != null && updateInfo.getType() == 1 && updateInfo.getVersionCode() > LibMiscUtils.getVersionCode()) {
@@ -217,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 boolean hasInstallTest = getPackageManager().canRequestPackageInstalls();
 
                 if (hasInstallTest) {
-                    String updateInfoJson = LibSPUtil.getInstance().getString("updateInfo");
+                    String updateInfoJson = LibSPUtil.getInstance().getString(UserSettings.UPDATE_INFO);
                     if (!StringUtil.isEmpty(updateInfoJson)) {
                         UpdateInfo updateInfo = new Gson().fromJson(updateInfoJson, UpdateInfo.class);
                         // Repeats the checkUpdate conditions so a stale cached record cannot

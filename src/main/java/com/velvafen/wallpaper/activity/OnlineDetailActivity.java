@@ -17,6 +17,7 @@ import com.velvafen.wallpaper.fragment.PhotoViewFragment;
 import com.velvafen.wallpaper.utils.BitmapUtil;
 import com.velvafen.wallpaper.utils.Config;
 import com.velvafen.wallpaper.utils.UIHelper;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.github.clans.fab.FloatingActionMenu;
 import com.jie.tool.util.LibLoginUtil;
 import com.jie.tool.util.LibMD5Utils;
@@ -127,8 +128,8 @@ public class OnlineDetailActivity extends BaseActivity implements View.OnClickLi
             case R.id.lock:
                 // Launches the separate lock screen app if installed; otherwise it opens a screen
                 // to download it.
-                if (LibMiscUtils.hasInstallApp("com.jie.lockscreen")) {
-                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.jie.lockscreen");
+                if (LibMiscUtils.hasInstallApp(Config.LOCK_PACKAGE)) {
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(Config.LOCK_PACKAGE);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(launchIntent);
                 } else {
@@ -225,7 +226,7 @@ public class OnlineDetailActivity extends BaseActivity implements View.OnClickLi
                 TaskExecutor.executeTask(activity, () -> {
                     // Stored setting "download_position": 0 (the default) saves to the system
                     // album; any other value saves under Config.IMAGE_PATH.
-                    int savePosition = LibSPUtil.getInstance().getInt("download_position", 0);
+                    int savePosition = LibSPUtil.getInstance().getInt(UserSettings.DOWNLOAD_POSITION, 0);
                     if (savePosition == 0) {
                         BitmapUtil.savaToAlbum(activity, bitmap);
                         hideProgressDialog();

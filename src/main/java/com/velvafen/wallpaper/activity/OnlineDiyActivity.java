@@ -15,6 +15,7 @@ import com.velvafen.wallpaper.connect.GlideHelper;
 import com.velvafen.wallpaper.connect.ImageLoadCallBack;
 import com.velvafen.wallpaper.utils.BitmapUtil;
 import com.velvafen.wallpaper.utils.Config;
+import com.velvafen.wallpaper.utils.RequestCode;
 import com.velvafen.wallpaper.utils.UIHelper;
 import com.velvafen.wallpaper.view.CustomTextSticker;
 import com.velvafen.wallpaper.view.sticker.EmoticonPickerView;
@@ -36,7 +37,7 @@ import java.util.Arrays;
 
 /**
  * Screen that lays stickers and text over a wallpaper loaded from a URL and can set the result as
- * the system wallpaper. The caller gets a result back under request code 1001.
+ * the system wallpaper. The caller gets a result back under request code RequestCode.ONLINE_DIY.
  */
 public class OnlineDiyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,13 +53,13 @@ public class OnlineDiyActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Starts the screen with startActivityForResult, so the calling activity's onActivityResult
-     * sees request code 1001 when this one finishes.
+     * sees request code RequestCode.ONLINE_DIY when this one finishes.
      */
     public static void lunch(Activity activity, String url) {
         Intent intent = new Intent();
         intent.putExtra(URL, url);
         intent.setClass(activity, OnlineDiyActivity.class);
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, RequestCode.ONLINE_DIY);
     }
 
     @Override

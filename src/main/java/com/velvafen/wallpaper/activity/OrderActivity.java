@@ -13,6 +13,7 @@ import com.velvafen.wallpaper.adapter.OrderAdapter;
 import com.velvafen.wallpaper.bean.ChannelBean;
 import com.velvafen.wallpaper.bean.eventbus.OrderCompleteEvent;
 import com.velvafen.wallpaper.utils.UIHelper;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.velvafen.wallpaper.view.ItemDragCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -102,20 +103,20 @@ public class OrderActivity extends BaseActivity {
 
         // The first launch saves the default SELECT/UNSELECTED split and clears order_init. After
         // that, both lists are always read back from preferences.
-        boolean isInit = LibSPUtil.getInstance().getBoolean("order_init", true);
+        boolean isInit = LibSPUtil.getInstance().getBoolean(UserSettings.ORDER_INIT, true);
         List<String> selectedList, unSelectedList;
 
         if (isInit) {
             selectedList = Arrays.asList(SELECT);
             unSelectedList = Arrays.asList(UNSELECTED);
 
-            LibSPUtil.getInstance().put("order_selected", new Gson().toJson(selectedList));
-            LibSPUtil.getInstance().put("order_unselected", new Gson().toJson(unSelectedList));
+            LibSPUtil.getInstance().put(UserSettings.ORDER_SELECTED, new Gson().toJson(selectedList));
+            LibSPUtil.getInstance().put(UserSettings.ORDER_UNSELECTED, new Gson().toJson(unSelectedList));
 
-            LibSPUtil.getInstance().put("order_init", false);
+            LibSPUtil.getInstance().put(UserSettings.ORDER_INIT, false);
         } else {
-            String selected = LibSPUtil.getInstance().getString("order_selected");
-            String unselect = LibSPUtil.getInstance().getString("order_unselected");
+            String selected = LibSPUtil.getInstance().getString(UserSettings.ORDER_SELECTED);
+            String unselect = LibSPUtil.getInstance().getString(UserSettings.ORDER_UNSELECTED);
 
             selectedList = new Gson().fromJson(selected, new TypeToken<List<String>>() {
             }.getType());

@@ -12,6 +12,7 @@ import com.velvafen.wallpaper.R;
 import com.velvafen.wallpaper.activity.OrderActivity;
 import com.velvafen.wallpaper.bean.ChannelBean;
 import com.velvafen.wallpaper.bean.eventbus.OrderSelectEvent;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.google.gson.Gson;
 import com.jie.tool.util.LibSPUtil;
 
@@ -240,7 +241,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void saveOrder() {
         List<String> selectList = getSelectList();
         List<String> unSelectedList = getUnSelectedList();
-        LibSPUtil.getInstance().put("order_selected", new Gson().toJson(selectList));
-        LibSPUtil.getInstance().put("order_unselected", new Gson().toJson(unSelectedList));
+        LibSPUtil.getInstance().put(UserSettings.ORDER_SELECTED, new Gson().toJson(selectList));
+        LibSPUtil.getInstance().put(UserSettings.ORDER_UNSELECTED, new Gson().toJson(unSelectedList));
     }
 }

@@ -1,6 +1,7 @@
 package com.velvafen.wallpaper.bean;
 
 import com.velvafen.wallpaper.R;
+import com.velvafen.wallpaper.utils.UserSettings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jie.tool.util.LibSPUtil;
@@ -63,7 +64,7 @@ public class TypeHelper {
      * Returns the categories in the order stored under "order_selected", a JSON array of names.
      */
     public List<Type> getType() {
-        List<String> selected = new Gson().fromJson(LibSPUtil.getInstance().getString("order_selected"), new TypeToken<List<String>>() {
+        List<String> selected = new Gson().fromJson(LibSPUtil.getInstance().getString(UserSettings.ORDER_SELECTED), new TypeToken<List<String>>() {
         }.getType());
         // Returns null, not an empty list, when nothing is saved or the saved array is empty, so
         // callers must check for null.
