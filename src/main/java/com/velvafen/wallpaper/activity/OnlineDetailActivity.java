@@ -235,8 +235,7 @@ public class OnlineDetailActivity extends BaseActivity implements View.OnClickLi
                         // The file name is the MD5 of the URL, so the same photo always maps to
                         // one file and is not written twice.
                         String imageName = LibMD5Utils.getMD5(url) + ".jpg";
-                        String basePath = Config.IMAGE_PATH;
-                        File dir = new File(basePath);
+                        File dir = new File(Config.IMAGE_PATH);
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }

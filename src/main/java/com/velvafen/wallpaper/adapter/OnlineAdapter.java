@@ -37,7 +37,7 @@ public class OnlineAdapter extends SuperAdapter<Object> {
         int screenWidth = UIHelper.getScreenPixWidth(activity);
         // Half the screen width times 1.625, i.e. a 13:8 tile; a 1080 px screen gives 540 * 1.625
         // = 877 px.
-        photoHeight = (int) (((screenWidth / 2) * 1.625f));
+        photoHeight = (int) ((screenWidth / 2) * 1.625f);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class OnlineAdapter extends SuperAdapter<Object> {
                 OnlineDetailActivity.lunch(activity, activity.data, getPhotoPosition(photo));
             });
         } else {
-            RelativeLayout relativeLayout = (RelativeLayout) holder.findViewById(R.id.adLayout);
+            RelativeLayout relativeLayout = holder.findViewById(R.id.adLayout);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
                     relativeLayout.getLayoutParams();
             params.height = photoHeight;

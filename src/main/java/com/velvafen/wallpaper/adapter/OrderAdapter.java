@@ -141,7 +141,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Moves the item to selectedSize+1, which puts the unselected header just before it;
         // selectedSize is then lowered so the counts match the list again.
         itemMove(position, selectedSize + 1);
-        notifyItemRangeChanged((selectedSize + 1), 1);
+        notifyItemRangeChanged(selectedSize + 1, 1);
         selectedSize--;
     }
 

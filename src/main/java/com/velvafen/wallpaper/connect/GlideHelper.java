@@ -127,8 +127,7 @@ public class GlideHelper {
      * Always returns 0 whatever type is passed, and 0 means no placeholder.
      */
     public static int getPlaceHolderRes(ImageType imageType){
-        int res = 0;
-        return res;
+        return 0;
     }
 
     public enum ImageType{

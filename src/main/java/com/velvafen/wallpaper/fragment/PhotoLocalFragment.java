@@ -65,7 +65,7 @@ public class PhotoLocalFragment extends BaseFragment {
 
     @Override
     protected void initUI(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter holds this same list instance, so later changes only need
         // notifyDataSetChanged.
         adapter = new LocalGroupAdapter(activity, imageGroupList, R.layout.item_local_group);

@@ -40,7 +40,7 @@ public class PhotoOnlineFragment extends BaseFragment {
 
     @Override
     protected void initUI(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         adapter = new PhotoTypeAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         adBannerUtil= AdBannerUtil.getAdBannerUtil(activity,view);

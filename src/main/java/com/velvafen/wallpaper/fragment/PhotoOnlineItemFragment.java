@@ -53,12 +53,12 @@ public class PhotoOnlineItemFragment extends BaseFragment {
 
     @Override
     protected void initUI(View view) {
-        bg = (ImageView) view.findViewById(R.id.bg);
-        title = (ImageView) view.findViewById(R.id.title);
-        total1 = (ImageView) view.findViewById(R.id.total1);
-        total2 = (ImageView) view.findViewById(R.id.total2);
-        current1 = (ImageView) view.findViewById(R.id.current1);
-        current2 = (ImageView) view.findViewById(R.id.current2);
+        bg = view.findViewById(R.id.bg);
+        title = view.findViewById(R.id.title);
+        total1 = view.findViewById(R.id.total1);
+        total2 = view.findViewById(R.id.total2);
+        current1 = view.findViewById(R.id.current1);
+        current2 = view.findViewById(R.id.current2);
 
     }
 

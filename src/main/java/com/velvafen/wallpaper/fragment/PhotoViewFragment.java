@@ -35,8 +35,8 @@ public class PhotoViewFragment extends BaseFragment {
     protected void initUI(View view) {
         // Reads the photo here instead of in initData because initUI needs it to start loading.
         photo = (Photo) getArguments().getSerializable(PHOTO);
-        photoView = (PhotoView) view.findViewById(R.id.photoView);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.loadingImageView);
+        photoView = view.findViewById(R.id.photoView);
+        indicatorView = view.findViewById(R.id.loadingImageView);
 
         // 图片展示方式
         if (activity instanceof OnlineDetailActivity) {

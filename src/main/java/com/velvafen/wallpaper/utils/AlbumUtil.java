@@ -119,7 +119,7 @@ public class AlbumUtil {
             // Zero is taken to mean no matching row, since the loop never set an id.
             if (index == 0) return null;
             uri = Uri.parse("content://media/external/images/media/" + index);
-            if (!(uri != null)) return null;
+            if (uri == null) return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
