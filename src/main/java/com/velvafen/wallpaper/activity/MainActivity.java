@@ -215,9 +215,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (requestCode == 11111) {
                 // Proceeds only if the user actually granted the install permission on that
                 // screen.
-                boolean hasInstallTest = getPackageManager().canRequestPackageInstalls();
+                boolean canInstall = getPackageManager().canRequestPackageInstalls();
 
-                if (hasInstallTest) {
+                if (canInstall) {
                     String updateInfoJson = LibSPUtil.getInstance().getString(UserSettings.UPDATE_INFO);
                     if (!StringUtil.isEmpty(updateInfoJson)) {
                         UpdateInfo updateInfo = new Gson().fromJson(updateInfoJson, UpdateInfo.class);

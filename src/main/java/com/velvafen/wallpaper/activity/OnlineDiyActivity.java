@@ -196,14 +196,14 @@ public class OnlineDiyActivity extends BaseActivity implements View.OnClickListe
                                     showToast("请输入内容");
                                     floatMenu.setVisibility(View.VISIBLE);
                                 } else {
-                                    CustomTextSticker imagePlaySticker = new CustomTextSticker(activity);
-                                    imagePlaySticker
+                                    CustomTextSticker textSticker = new CustomTextSticker(activity);
+                                    textSticker
                                             .setText(txt)
                                             .setTextColor(getResources().getColor(R.color.white))
                                             .resizeText();
                                     // Text stickers are added with position 2, while emoticon
                                     // stickers use the default placement.
-                                    stickerView.addSticker(imagePlaySticker, 2);
+                                    stickerView.addSticker(textSticker, 2);
                                     floatMenu.setVisibility(View.VISIBLE);
                                     UIHelper.hideInputMethodWindow(activity);
                                 }

@@ -82,34 +82,34 @@ public class PhotoOnlineItemFragment extends BaseFragment {
     private void setPosition() {
         // current
         if (position < 10) {
-            current1.setImageResource(getBgRes(position));
+            current1.setImageResource(getDigitRes(position));
             // Single-digit numbers hide the second image.
             current2.setVisibility(View.GONE);
         } else {
             int ten = position / 10;
             int single = position % 10;
-            current1.setImageResource(getBgRes(ten));
-            current2.setImageResource(getBgRes(single));
+            current1.setImageResource(getDigitRes(ten));
+            current2.setImageResource(getDigitRes(single));
         }
 
         // total
         if (total < 10) {
-            total1.setImageResource(getBgRes(total));
+            total1.setImageResource(getDigitRes(total));
             total2.setVisibility(View.GONE);
         } else {
             int ten = total / 10;
             int single = total % 10;
-            total1.setImageResource(getBgRes(ten));
-            total2.setImageResource(getBgRes(single));
+            total1.setImageResource(getDigitRes(ten));
+            total2.setImageResource(getDigitRes(single));
         }
     }
 
     /**
      * Maps one digit to its drawable; anything outside 0 to 9 falls back to icon_count1.
      */
-    private int getBgRes(int position) {
+    private int getDigitRes(int digit) {
         int resId = R.drawable.icon_count1;
-        switch (position) {
+        switch (digit) {
             case 0:
                 resId = R.drawable.icon_count0;
                 break;

@@ -28,17 +28,17 @@ public class AlbumUtil {
      */
     public static List<ImageGroup> getImageGroup(Context context) {
         List<ImageGroup> imageGroups = new ArrayList<>();
-        Cursor mCursor = null;
+        Cursor cursor = null;
         try {
-            Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver mContentResolver = context.getContentResolver();
+            Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            ContentResolver contentResolver = context.getContentResolver();
             // 查询所有图片，按修改时间倒序
-            mCursor = mContentResolver.query(mImageUri, null,
+            cursor = contentResolver.query(imageUri, null,
                     null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-            if (mCursor == null) return imageGroups;
-            while (mCursor.moveToNext()) {
+            if (cursor == null) return imageGroups;
+            while (cursor.moveToNext()) {
                 // 获取图片的路径
-                String path = mCursor.getString(mCursor
+                String path = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 // 获取该图片的父路径名
                 String folderName = new File(path).getParentFile().getName();
@@ -64,7 +64,7 @@ public class AlbumUtil {
         } catch (Exception err) {
             err.printStackTrace();
         } finally {
-            if (mCursor != null) mCursor.close();
+            if (cursor != null) cursor.close();
         }
         return imageGroups;
     }
@@ -73,11 +73,11 @@ public class AlbumUtil {
      * Returns the live photo list of the group whose folder name matches, or null. Null means the
      * caller must create a new group. The search is a linear scan over the groups.
      */
-    private static List<Photo> getImage(String path, List<ImageGroup> imageGroups) {
-        if (StringUtil.isEmpty(path)) return null;
+    private static List<Photo> getImage(String folderName, List<ImageGroup> imageGroups) {
+        if (StringUtil.isEmpty(folderName)) return null;
         if (imageGroups.size() <= 0) return null;
         for (ImageGroup im : imageGroups) {
-            if (im.getFolderName().equals(path)) {
+            if (im.getFolderName().equals(folderName)) {
                 return im.getImage();
             }
         }
@@ -106,19 +106,19 @@ public class AlbumUtil {
                     buff.toString(),
                     new String[]{path},
                     null);
-            int index = 0;
-            int dataIdx = 0;
+            int id = 0;
+            int idColumn = 0;
             cur.moveToFirst();
             // If several rows match, the id of the last one is used.
             while (!cur.isAfterLast()) {
-                dataIdx = cur.getColumnIndex(MediaStore.Images.Media._ID);
-                index = cur.getInt(dataIdx);
+                idColumn = cur.getColumnIndex(MediaStore.Images.Media._ID);
+                id = cur.getInt(idColumn);
                 cur.moveToNext();
             }
             cur.close();
             // Zero is taken to mean no matching row, since the loop never set an id.
-            if (index == 0) return null;
-            uri = Uri.parse("content://media/external/images/media/" + index);
+            if (id == 0) return null;
+            uri = Uri.parse("content://media/external/images/media/" + id);
             if (uri == null) return null;
         } catch (Exception e) {
             e.printStackTrace();

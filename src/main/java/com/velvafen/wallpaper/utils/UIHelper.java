@@ -222,12 +222,12 @@ public class UIHelper {
             Dialog dialog = new AlertDialog.Builder(context)
                     .setTitle(StringUtil.isEmpty(title) ? "提示" : title)
                     .setMessage(content)
-                    .setPositiveButton(negName, (dialog1, which) -> {
-                        dialog1.dismiss();
+                    .setPositiveButton(negName, (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
                         if (posPlan != null) posPlan.onClick();
                     })
-                    .setNegativeButton(padName, (dialog12, which) -> {
-                        dialog12.dismiss();
+                    .setNegativeButton(padName, (dialogInterface, which) -> {
+                        dialogInterface.dismiss();
                         if (negPlan != null) negPlan.onClick();
                     }).create();
             dialog.show();
@@ -259,8 +259,8 @@ public class UIHelper {
                     items,
                     checkedId);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener((parent, view1, position, id) -> {
-                listener.onItemClick(parent, view1, position, id);
+            listView.setOnItemClickListener((parent, itemView, position, id) -> {
+                listener.onItemClick(parent, itemView, position, id);
                 dialog.cancel();
             });
             dialog.setContentView(view);
@@ -310,9 +310,9 @@ public class UIHelper {
         //把屏幕尺寸显示图赋值Rect（可以理解为Rect由屏幕尺寸图截取而来）
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         //获取屏幕的可用高度
-        int statusBarHeight = rect.bottom;
+        int visibleHeight = rect.bottom;
         //算出键盘高度看看是否超出2/3
-        return screenHeight * 2 / 3 > statusBarHeight;
+        return screenHeight * 2 / 3 > visibleHeight;
     }
 
     /**
